@@ -1,0 +1,11 @@
+package pl.selmelor.mojegotowanie.foliomodel;
+
+import android.net.Uri;
+
+public class HtmlAsset extends Asset
+{
+	public HtmlAsset(Uri uri)
+	{
+		super(uri);
+	}
+}

@@ -1,0 +1,11 @@
+package pl.selmelor.mojegotowanie.foliomodel;
+
+import android.net.Uri;
+
+public class PdfAsset extends Asset
+{
+	public PdfAsset(Uri uri)
+	{
+		super(uri);
+	}
+}

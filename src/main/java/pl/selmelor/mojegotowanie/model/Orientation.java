@@ -1,0 +1,6 @@
+package pl.selmelor.mojegotowanie.model;
+
+public enum Orientation
+{
+	PORTRAIT, LANDSCAPE
+}

@@ -1,0 +1,10 @@
+package pl.selmelor.mojegotowanie.utils;
+
+import android.app.Activity;
+
+/**
+ * Base of the app's activities.
+ */
+public class DpsActivity extends Activity
+{
+}

@@ -1,0 +1,32 @@
+package pl.selmelor.mojegotowanie.utils.concurrent;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+/**
+ * Runs work in order on one background thread.
+ */
+@Singleton
+public class BackgroundExecutor implements Executor
+{
+	private final ExecutorService _executor = Executors.newSingleThreadExecutor(r -> {
+		Thread thread = new Thread(r, "BackgroundExecutor");
+		thread.setDaemon(true);
+		return thread;
+	});
+
+	@Inject
+	public BackgroundExecutor()
+	{
+	}
+
+	@Override
+	public void execute(Runnable runnable)
+	{
+		_executor.execute(runnable);
+	}
+}
