@@ -87,6 +87,8 @@ public class FolioViewController
 		_tilesLayout = new LinearLayout(activity);
 		_tilesLayout.setOrientation(LinearLayout.VERTICAL);
 		_scrollView = new ScrollView(activity);
+		// The tiles share at least the screen's height, so that each has a size to render at.
+		_scrollView.setFillViewport(true);
 		_scrollView.addView(_tilesLayout);
 
 		LinearLayout toc = new LinearLayout(activity);
@@ -171,7 +173,7 @@ public class FolioViewController
 			IContent content = _contentFactory.contentForTile(_article, tile, _activity);
 			if (content != null)
 			{
-				_tilesLayout.addView((View) content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+				_tilesLayout.addView((View) content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 			}
 		}
 	}
