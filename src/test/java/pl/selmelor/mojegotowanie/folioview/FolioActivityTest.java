@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import pl.selmelor.mojegotowanie.LibraryActivity;
 import pl.selmelor.mojegotowanie.MainApplication;
 import pl.selmelor.mojegotowanie.R;
+import pl.selmelor.mojegotowanie.content.IContent;
+import pl.selmelor.mojegotowanie.content.delegates.IContentLifecycle;
 import pl.selmelor.mojegotowanie.folioview.view.FolioDrawerLayout;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +121,20 @@ public class FolioActivityTest
 		assertEquals(3, tiles(open(dir(folio("binding='right'", 3))).get()));
 		assertTrue(closes(dir(_tmp.newFolder())));
 		assertTrue(closes(new Intent()));
+	}
+
+	@Test
+	public void rasterTileRendersInTheReader() throws Exception
+	{
+		File dir = _tmp.newFolder();
+		write(dir, "a/Article.xml", "<article><tile><content type='raster' href='p.png'/></tile></article>");
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", new File(dir, "a/p.png"));
+		write(dir, "Folio.xml", "<folio id='r' title='r'><article id='a' title='A'/></folio>");
+		FolioActivity activity = open(dir(dir)).get();
+		settle(activity, 100);
+		settle(activity, 500);
+		IContent tile = (IContent) ((ViewGroup) ((ViewGroup) root(activity).getChildAt(0)).getChildAt(0)).getChildAt(0);
+		assertEquals(IContentLifecycle.ReadyState.READY_TO_DISPLAY, tile.getLifecycleDelegate().getReadyState());
 	}
 
 	@Test
