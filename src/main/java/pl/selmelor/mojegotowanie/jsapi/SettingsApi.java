@@ -3,17 +3,11 @@ package pl.selmelor.mojegotowanie.jsapi;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import pl.selmelor.mojegotowanie.debug.log.DpsLog;
-import pl.selmelor.mojegotowanie.debug.log.DpsLogCategory;
-
 /**
  * Announces "settingsService" to the page; it serves no actions.
  */
 @Singleton
-public class SettingsApi extends JsApiService
+public class SettingsApi extends PlainJsApiService
 {
 	@Inject
 	public SettingsApi()
@@ -24,22 +18,5 @@ public class SettingsApi extends JsApiService
 	public String getName()
 	{
 		return "settingsService";
-	}
-
-	@Override
-	protected JSONObject getInitJson()
-	{
-		JSONObject json = null;
-		try
-		{
-			json = new JSONObject();
-			json.put("path", getName());
-		}
-		catch (JSONException e)
-		{
-			DpsLog.e(DpsLogCategory.JS_BRIDGE, e);
-			json = null;
-		}
-		return json;
 	}
 }
