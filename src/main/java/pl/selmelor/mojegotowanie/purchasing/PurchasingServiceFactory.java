@@ -1,6 +1,5 @@
 package pl.selmelor.mojegotowanie.purchasing;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
@@ -25,6 +24,6 @@ public class PurchasingServiceFactory
 	{
 		Intent intent = new Intent(BILLING_SERVICE_ACTION).setPackage(BILLING_SERVICE_PACKAGE);
 		ResolveInfo info = MainApplication.getAppContext().getPackageManager().resolveService(intent, 0);
-		return info == null ? null : new PurchasingService(new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name));
+		return info == null ? null : new PurchasingService();
 	}
 }
