@@ -1,7 +1,6 @@
 package pl.selmelor.mojegotowanie.foliomodel.parser;
 
 import android.net.Uri;
-import android.util.Xml;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,6 +24,7 @@ import pl.selmelor.mojegotowanie.model.Article;
 import pl.selmelor.mojegotowanie.model.Folio;
 import pl.selmelor.mojegotowanie.model.ScrollPosition;
 import pl.selmelor.mojegotowanie.persistence.PersistenceManager;
+import pl.selmelor.mojegotowanie.utils.BaseXmlParser;
 import pl.selmelor.mojegotowanie.utils.ModificationKey;
 
 /**
@@ -32,7 +32,7 @@ import pl.selmelor.mojegotowanie.utils.ModificationKey;
  * (<article folder>/Article.xml). The streams are closed once read.
  */
 @Singleton
-public class FolioXmlReader
+public class FolioXmlReader extends BaseXmlParser
 {
 	private final PersistenceManager _persistenceManager;
 
@@ -54,8 +54,7 @@ public class FolioXmlReader
 		Folio folio = null;
 		try (in)
 		{
-			XmlPullParser xpp = Xml.newPullParser();
-			xpp.setInput(in, null);
+			XmlPullParser xpp = createParser(in);
 			for (int event = xpp.next(); event != XmlPullParser.END_DOCUMENT; event = xpp.next())
 			{
 				if (event != XmlPullParser.START_TAG)
@@ -100,8 +99,7 @@ public class FolioXmlReader
 		List<Tile> tiles = new ArrayList<Tile>();
 		try (InputStream in = MainApplication.getAppContext().getContentResolver().openInputStream(manifest))
 		{
-			XmlPullParser xpp = Xml.newPullParser();
-			xpp.setInput(in, null);
+			XmlPullParser xpp = createParser(in);
 			Asset content = null;
 			Asset thumbnail = null;
 			for (int event = xpp.next(); event != XmlPullParser.END_DOCUMENT; event = xpp.next())
