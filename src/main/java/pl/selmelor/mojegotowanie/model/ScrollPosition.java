@@ -23,7 +23,8 @@ public class ScrollPosition
 	@Override
 	public boolean equals(Object obj)
 	{
-		return obj instanceof ScrollPosition && ((ScrollPosition) obj)._focusIndex == _focusIndex;
+		// Only BEGINNING itself is at BEGINNING: a position saved at index 0 is a place that was read.
+		return obj instanceof ScrollPosition && ((ScrollPosition) obj)._focusIndex == _focusIndex && (obj == BEGINNING) == (this == BEGINNING);
 	}
 
 	@Override

@@ -203,13 +203,17 @@ public class FolioActivityTest
 	@Test
 	public void readingPositionIsPersistedOnPauseAndResumed() throws Exception
 	{
-		File folder = folio("", 3);
-		ActivityController<FolioActivity> controller = open(dir(folder));
-		pick(controller.get(), 1);
-		controller.pause();
-		settle(controller.get(), 0);
-		controller.stop().destroy();
-		assertEquals(2, tiles(open(dir(folder)).get()));
+		// A right-bound folio opens at its last article, and is left at its first.
+		for (String binding : new String[] { "", "binding='right'" })
+		{
+			File folder = folio(binding, 3);
+			ActivityController<FolioActivity> controller = open(dir(folder));
+			pick(controller.get(), binding.isEmpty() ? 1 : 0);
+			controller.pause();
+			settle(controller.get(), 0);
+			controller.stop().destroy();
+			assertEquals(binding.isEmpty() ? 2 : 1, tiles(open(dir(folder)).get()));
+		}
 	}
 
 	@Test

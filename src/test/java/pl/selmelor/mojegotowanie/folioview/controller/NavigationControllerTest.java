@@ -42,6 +42,8 @@ public class NavigationControllerTest
 		navigation.getNavigatedBackSignal().add(unused -> seen.add("back"));
 		Folio folio = folio(SupportedOrientations.BOTH);
 		navigation.setCurrentFolio(folio);
+		// As the reader's view does when it shows the first article.
+		folio.setScrollPosition(new ScrollPosition(0));
 		navigation.goToArticle(0);
 		assertFalse(navigation.canGoToPreviousReadingPosition());
 		navigation.goToArticle(1);
