@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import pl.selmelor.mojegotowanie.foliomodel.SupportedOrientations;
+import pl.selmelor.mojegotowanie.folioview.FolioActivity;
 import pl.selmelor.mojegotowanie.jsapi.JsApiMediator;
 import pl.selmelor.mojegotowanie.library.model.LibraryModel;
 import pl.selmelor.mojegotowanie.model.Folio;
@@ -44,6 +46,7 @@ import stubs.SignInServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static pl.selmelor.mojegotowanie.foliomodel.parser.FolioXmlReaderTest.write;
 
 /** Drives the library page's bridge as the page does, and reads the javascript: URLs it gets back. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +107,21 @@ public class LibraryActivityTest
 		String removedUrl = lastUrl();
 		b.setViewable(key, true);
 		assertEquals(removedUrl, lastUrl());
+	}
+
+	@Test
+	public void viewFolioOpensTheFolioInTheReader() throws Exception
+	{
+		File folder = new File(_context.getFilesDir(), "folios/x");
+		write(folder, "a/Article.xml", "<article><tile><content type='html' href='p.html'/></tile></article>");
+		write(folder, "Folio.xml", "<folio id='pl.x' title='X'><article id='a' title='A'/></folio>");
+		_context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(folder)));
+		ShadowLooper.idleMainLooper();
+		assertEquals("pl.x", start("libraryService").getJSONArray("folioMap").getJSONObject(0).getString("id"));
+		call("libraryService", "{method:'viewFolio',folioId:'pl.x'}");
+		Intent started = shadowOf(_activity).getNextStartedActivity();
+		assertEquals(FolioActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("X", Robolectric.buildActivity(FolioActivity.class, started).setup().get().getActionBar().getTitle());
 	}
 
 	@Test

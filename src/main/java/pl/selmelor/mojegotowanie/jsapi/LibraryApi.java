@@ -1,5 +1,8 @@
 package pl.selmelor.mojegotowanie.jsapi;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import java.util.List;
 import java.util.Map;
 
@@ -10,8 +13,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import pl.selmelor.mojegotowanie.MainApplication;
 import pl.selmelor.mojegotowanie.debug.log.DpsLog;
 import pl.selmelor.mojegotowanie.debug.log.DpsLogCategory;
+import pl.selmelor.mojegotowanie.folioview.FolioActivity;
 import pl.selmelor.mojegotowanie.library.model.LibraryModel;
 import pl.selmelor.mojegotowanie.model.Folio;
 import pl.selmelor.mojegotowanie.signal.Signal;
@@ -102,6 +107,35 @@ public class LibraryApi extends FolioApiService
          initJson = null;
       }
       return initJson;
+   }
+
+   @Override
+   protected void call(JsApiAction action)
+   {
+      try
+      {
+         String method = action.data.getString("method");
+         if(method.equals("viewFolio"))
+         {
+            // The reader takes the folio from the library model by the extra "folioId". A null
+            // current activity means nothing happens.
+            Activity currentActivity = MainApplication.getCurrentActivity();
+            if(currentActivity != null)
+            {
+               Intent intent = new Intent(currentActivity, FolioActivity.class);
+               intent.putExtra("folioId", action.data.getString("folioId"));
+               currentActivity.startActivity(intent);
+            }
+         }
+         else
+         {
+            DpsLog.w(DpsLogCategory.JS_BRIDGE, "Warning: the method received from javascript is not supported by native viewer");
+         }
+      }
+      catch (JSONException e)
+      {
+         DpsLog.w(DpsLogCategory.JS_BRIDGE, e, "Method not found on call action");
+      }
    }
 
    @Override
