@@ -27,6 +27,7 @@ public class LibraryActivity extends DpsActivity
 	static final String BRIDGE_NAME = "dpsBridge";
 
 	WebView _webView;
+	private LibraryApiMediator _mediator;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -34,9 +35,17 @@ public class LibraryActivity extends DpsActivity
 		super.onCreate(savedInstanceState);
 		_webView = new WebView(this);
 		_webView.getSettings().setJavaScriptEnabled(true);
-		_webView.addJavascriptInterface(new LibraryApiMediator(_webView), BRIDGE_NAME);
+		_mediator = new LibraryApiMediator(_webView);
+		_webView.addJavascriptInterface(_mediator, BRIDGE_NAME);
 		setContentView(_webView);
 		_webView.loadUrl(LIBRARY_URL);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		_mediator.deactivateServices();
+		super.onDestroy();
 	}
 
 	/** Asks for e-mail and password, and signs in with them off the UI thread. */

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -56,13 +57,15 @@ public class LibraryActivityTest
 
 	private final Context _context = MainApplication.getAppContext();
 	private final ShadowPackageManager _packages = shadowOf(_context.getPackageManager());
+	private ActivityController<LibraryActivity> _controller;
 	private LibraryActivity _activity;
 	private JsApiMediator _bridge;
 
 	@Before
 	public void setUp()
 	{
-		_activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+		_controller = Robolectric.buildActivity(LibraryActivity.class).setup();
+		_activity = _controller.get();
 		_bridge = (JsApiMediator) shadowOf(_activity._webView).getJavascriptInterface("dpsBridge");
 	}
 
@@ -106,6 +109,9 @@ public class LibraryActivityTest
 		assertEquals("[\"b\"]", sent("_update", "libraryService.folioMap").getJSONArray("remove").toString());
 		String removedUrl = lastUrl();
 		b.setViewable(key, true);
+		assertEquals(removedUrl, lastUrl());
+		_controller.pause().stop().destroy();
+		folios.put("c", folio("c", key));
 		assertEquals(removedUrl, lastUrl());
 	}
 

@@ -90,13 +90,18 @@ public class ContentFactory
 
   /*
     Delivers a view for a PDF asset.
-    Three components are displayed: the browse thumbnail, the PDF page and a viewport rendering of the PDF page.
+    Three components are displayed: the browse thumbnail (when there is one), the PDF page and a viewport rendering of the PDF page.
    */
   private CrossfadeView contentForPdfAsset(Article article, PdfAsset pdfAsset, RasterAsset browseThumbnail, Context context)
   {
-    DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", pdfAsset.uri.toString(), browseThumbnail.uri.toString());
+    DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", pdfAsset.uri.toString(), browseThumbnail == null ? null : browseThumbnail.uri.toString());
 
-    AssetView underlayView = new AssetView(context, browseThumbnail, _rendererFactory.rendererForAsset(article, browseThumbnail), LoadPriority.ContentType.TILE_BACKGROUND, _signalFactory);
+    AssetView underlayView = null;
+    if (browseThumbnail != null)
+    {
+      // As for raster content, the underlay exists only when there is a raster thumbnail.
+      underlayView = new AssetView(context, browseThumbnail, _rendererFactory.rendererForAsset(article, browseThumbnail), LoadPriority.ContentType.TILE_BACKGROUND, _signalFactory);
+    }
     // The same PDF asset backs two views, and their renderers differ only in the last boolean
     // argument.
     AssetView visibleView = new AssetView(context, pdfAsset, _rendererFactory.rendererForPdfAsset(article, pdfAsset, false, false), LoadPriority.ContentType.TILE_FOREGROUND, _signalFactory);

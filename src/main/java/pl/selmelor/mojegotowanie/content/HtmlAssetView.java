@@ -29,6 +29,7 @@ public class HtmlAssetView extends WebView implements IContent
 
 	private final ContentLifecycle _lifecycle;
 	private final ActivityLifecycleService _activityLifecycleService;
+	private ReadingApiMediator _mediator = null;
 
 	private final Signal.Handler<Activity> _activityPausedHandler = activity -> {
 		if (activity == getContext())
@@ -55,7 +56,8 @@ public class HtmlAssetView extends WebView implements IContent
 		if (trusted)
 		{
 			getSettings().setJavaScriptEnabled(true);
-			addJavascriptInterface(new ReadingApiMediator(this), BRIDGE_NAME);
+			_mediator = new ReadingApiMediator(this);
+			addJavascriptInterface(_mediator, BRIDGE_NAME);
 		}
 		setWebViewClient(new WebViewClient()
 		{
@@ -89,6 +91,11 @@ public class HtmlAssetView extends WebView implements IContent
 	{
 		_activityLifecycleService.getActivityPausedSignal().remove(_activityPausedHandler);
 		_activityLifecycleService.getActivityResumedSignal().remove(_activityResumedHandler);
+		// A tile leaves the window only when its article or the reader goes, so the page is done with.
+		if (_mediator != null)
+		{
+			_mediator.deactivateServices();
+		}
 		super.onDetachedFromWindow();
 	}
 }

@@ -109,6 +109,15 @@ public class JsApiMediator
       }
    }
 
+   /** Called when the WebView is done with: the services stop sending to it. */
+   public void deactivateServices()
+   {
+      for(JsApiService service : _services.values())
+      {
+         service.deactivate(this);
+      }
+   }
+
    //==========================================================
    // Protected methods
 

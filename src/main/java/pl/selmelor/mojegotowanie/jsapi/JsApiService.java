@@ -12,7 +12,7 @@ import pl.selmelor.mojegotowanie.debug.log.DpsLogCategory;
 
 /**
  * Base class for native services. One instance can serve several mediators, and each of them
- * receives every update.
+ * receives every update until it is deactivated.
  */
 public abstract class JsApiService
 {
@@ -48,6 +48,12 @@ public abstract class JsApiService
          initJson = getInitJson();
       }
       return initJson;
+   }
+
+   /** The mediator's WebView is gone: no more updates go to it. */
+   public void deactivate(JsApiMediator mediator)
+   {
+      _mediators.remove(mediator);
    }
 
    public void processAction(JsApiAction action)

@@ -73,6 +73,7 @@ public class ContentFactoryTest
 		assertEquals(3, view.getChildCount());
 		assertEquals(200, bitmap(view.getChildAt(1)).getWidth());
 		assertEquals(50, bitmap(view.getChildAt(2)).getWidth());
+		assertEquals(2, ((CrossfadeView)_factory.contentForTile(article(false), new Tile(tile.content, null), _activity)).getChildCount());
 	}
 
 	@Test
@@ -100,6 +101,11 @@ public class ContentFactoryTest
 		((JsApiMediator)web.getJavascriptInterface("dpsBridge")).out("[{event:{type:'BridgeInitialized',bridgeLocation:'b'}},"
 				+ "{event:{type:'ReadingAPIReady',version:'1.0',id:'r'}}]");
 		assertTrue(web.getLastLoadedUrl().matches("javascript:.*readingService.*folio-7.*_initialize.*"));
+		String initUrl = web.getLastLoadedUrl();
+		controller.pause().stop().destroy();
+		_factory._folioViewModel.setCurrentFolio(new Folio("folio-8", new ModificationKey(), "G", Uri.EMPTY, SupportedOrientations.BOTH, false, null));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(initUrl, web.getLastLoadedUrl());
 
 		view = (HtmlAssetView)_factory.contentForTile(article(false), tile, _activity);
 		assertFalse(view.getSettings().getJavaScriptEnabled());
