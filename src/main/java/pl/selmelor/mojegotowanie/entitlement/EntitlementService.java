@@ -74,7 +74,7 @@ public class EntitlementService implements AuthenticationProvider
 		return _userName;
 	}
 
-	public Signal<String> getTokenChangedChangedSignal()
+	public Signal<String> getTokenChangedSignal()
 	{
 		return _tokenChangedSignal;
 	}

@@ -74,7 +74,7 @@ public class SignInTest
 	{
 		EntitlementService entitlement = _graph.get(EntitlementService.class);
 		List<Object> fired = new ArrayList<>();
-		entitlement.getTokenChangedChangedSignal().add(fired::add);
+		entitlement.getTokenChangedSignal().add(fired::add);
 		entitlement.getAuthenticationChangedSignal().add(fired::add);
 		assertFalse(entitlement.isAuthenticated());
 
