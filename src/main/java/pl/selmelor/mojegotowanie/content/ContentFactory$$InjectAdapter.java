@@ -71,16 +71,16 @@ public final class ContentFactory$$InjectAdapter extends Binding<ContentFactory>
   }
 
   @Override
-  public void getDependencies(Set<Binding<?>> injectedBindings, Set<Binding<?>> dependencyBindings) {
+  public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
     // Adding a field to ContentFactory needs three matching entries here: a request in attach, an
     // entry in this set and an assignment in injectMembers.
-    dependencyBindings.add(_rendererFactory);
-    dependencyBindings.add(_folioViewUtils);
-    dependencyBindings.add(_bitmapFactory);
-    dependencyBindings.add(_pdfManager);
-    dependencyBindings.add(_folioViewModel);
-    dependencyBindings.add(_signalFactory);
-    dependencyBindings.add(_activityLifecycleService);
+    injectMembersBindings.add(_rendererFactory);
+    injectMembersBindings.add(_folioViewUtils);
+    injectMembersBindings.add(_bitmapFactory);
+    injectMembersBindings.add(_pdfManager);
+    injectMembersBindings.add(_folioViewModel);
+    injectMembersBindings.add(_signalFactory);
+    injectMembersBindings.add(_activityLifecycleService);
   }
 
   @Override

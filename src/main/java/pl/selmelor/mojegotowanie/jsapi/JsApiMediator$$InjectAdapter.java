@@ -32,8 +32,8 @@ public final class JsApiMediator$$InjectAdapter extends Binding<JsApiMediator> i
   }
 
   @Override
-  public void getDependencies(Set<Binding<?>> injectMembers, Set<Binding<?>> memberTypes) {
-    memberTypes.add(_threadUtils);
+  public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+    injectMembersBindings.add(_threadUtils);
   }
 
   /**

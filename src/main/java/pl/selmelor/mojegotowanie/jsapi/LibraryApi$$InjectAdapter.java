@@ -36,9 +36,9 @@ public final class LibraryApi$$InjectAdapter extends Binding<LibraryApi> impleme
   }
 
   @Override
-  public void getDependencies(Set<Binding<?>> injectMembers, Set<Binding<?>> memberTypes) {
-    injectMembers.add(libraryModel);
-    memberTypes.add(supertype);
+  public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+    getBindings.add(libraryModel);
+    injectMembersBindings.add(supertype);
   }
 
   /**

@@ -45,18 +45,18 @@ public final class LibraryApiMediator$$InjectAdapter extends Binding<LibraryApiM
   }
 
   @Override
-  public void getDependencies(Set<Binding<?>> injectMembers, Set<Binding<?>> memberTypes) {
+  public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
     // Every injected service plus the superclass binding, so the linker can resolve all of them
     // before injection.
-    memberTypes.add(_authenticationApi);
-    memberTypes.add(_libraryApi);
-    memberTypes.add(_transactionApi);
-    memberTypes.add(_dialogApi);
-    memberTypes.add(_deviceApi);
-    memberTypes.add(_settingsApi);
-    memberTypes.add(_configurationApi);
-    memberTypes.add(_analyticsApi);
-    memberTypes.add(supertype);
+    injectMembersBindings.add(_authenticationApi);
+    injectMembersBindings.add(_libraryApi);
+    injectMembersBindings.add(_transactionApi);
+    injectMembersBindings.add(_dialogApi);
+    injectMembersBindings.add(_deviceApi);
+    injectMembersBindings.add(_settingsApi);
+    injectMembersBindings.add(_configurationApi);
+    injectMembersBindings.add(_analyticsApi);
+    injectMembersBindings.add(supertype);
   }
 
   /**

@@ -36,9 +36,9 @@ public final class ReadingApi$$InjectAdapter extends Binding<ReadingApi> impleme
   }
 
   @Override
-  public void getDependencies(Set<Binding<?>> injectMembers, Set<Binding<?>> memberTypes) {
-    injectMembers.add(folioViewModel);
-    memberTypes.add(supertype);
+  public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+    getBindings.add(folioViewModel);
+    injectMembersBindings.add(supertype);
   }
 
   /**
