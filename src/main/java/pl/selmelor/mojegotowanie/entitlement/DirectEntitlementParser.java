@@ -46,7 +46,6 @@ public class DirectEntitlementParser extends BaseXmlParser {
 		// A null stream returns the default response: code -1, null token and null error code.
 		if(in != null)
 		{
-			String s;
 			try
 			{
 				XmlPullParser xpp = createParser(in);
@@ -55,12 +54,12 @@ public class DirectEntitlementParser extends BaseXmlParser {
 				// and authToken go to skipTag.
 				for(int eventType; (eventType = xpp.next()) != XmlPullParser.END_TAG;)
 				{
-					if(!(eventType == XmlPullParser.START_TAG))
+					if(eventType != XmlPullParser.START_TAG)
 					{
 						continue;
 					}
-					s = xpp.getName();
-					if("result".equals(s))
+					String tagName = xpp.getName();
+					if("result".equals(tagName))
 					{
 						// A missing or non-numeric attribute throws NumberFormatException, which
 						// is rethrown below as DirectEntitlementParserException.
@@ -68,7 +67,7 @@ public class DirectEntitlementParser extends BaseXmlParser {
 						response.errorCode = xpp.getAttributeValue(null, "errorCode");
 						continue;
 					}
-					if("authToken".equals(s))
+					if("authToken".equals(tagName))
 					{
 						response.token = readXmlTextNoFail(xpp);
 						continue;

@@ -183,7 +183,7 @@ public class FolioActivity extends DpsActivity {
 
 		// The HUD controller is created before the orientation early return because onResume and
 		// onWindowFocusChanged use it even when onCreate stops at the rotation check.
-		_hudController = _controllerFactory.createHudViewController(FolioActivity.this, folio);
+		_hudController = _controllerFactory.createHudViewController(this, folio);
 		_hudController.hideHud();
 
 		SupportedOrientations requestedOrientation = _viewModel.getOrientationToRequest();
@@ -332,27 +332,27 @@ public class FolioActivity extends DpsActivity {
 			return _libraryModel.getFolios().get(folioId);
 		}
 
-		Object folio_dir = extras.get("folio_dir");
-		if (folio_dir == null) {
+		Object folioDirExtra = extras.get("folio_dir");
+		if (folioDirExtra == null) {
 			DpsLog.e(FOLIO_CONTROLLER, "Folio root directory was null");
 			return null;
 		}
 
-		Object tempScheme = extras.get("folio_scheme");
-		String scheme = (tempScheme instanceof String) ? (String) tempScheme : "file";
+		Object schemeExtra = extras.get("folio_scheme");
+		String scheme = (schemeExtra instanceof String) ? (String) schemeExtra : "file";
 
-		Object tempManifest = extras.get("folio_manifest");
-		String manifest = (tempManifest instanceof String) ? (String) tempManifest : "Folio.xml";
+		Object manifestExtra = extras.get("folio_manifest");
+		String manifest = (manifestExtra instanceof String) ? (String) manifestExtra : "Folio.xml";
 
 		// A Uri extra is used unchanged. Any other value is turned into a string and prefixed with
 		// the scheme.
-		Uri root = (folio_dir instanceof Uri) ? (Uri) folio_dir : Uri.parse(scheme + "://" + folio_dir.toString());
-		Uri folioDir = Uri.withAppendedPath(root, manifest);
+		Uri root = (folioDirExtra instanceof Uri) ? (Uri) folioDirExtra : Uri.parse(scheme + "://" + folioDirExtra.toString());
+		Uri manifestUri = Uri.withAppendedPath(root, manifest);
 
 		Context context = getApplicationContext();
 		Folio folio = null;
 		try {
-			InputStream is = context.getContentResolver().openInputStream(folioDir);
+			InputStream is = context.getContentResolver().openInputStream(manifestUri);
 			folio = _folioXmlReader.readTopLevelFolioXml(is, root);
 
 			try {
