@@ -84,8 +84,7 @@ public class ContentFactory
 
     AssetView foregroundView = new AssetView(context, rasterAsset, _rendererFactory.rendererForAsset(article, rasterAsset), LoadPriority.ContentType.TILE_FOREGROUND, _signalFactory);
     // Raster content has no viewport layer, so that slot is null.
-    CrossfadeView view = new CrossfadeView(context, LoadPriority.ContentType.TILE_BACKGROUND, backgroundView, foregroundView, null, _signalFactory, -1);
-    return view;
+    return new CrossfadeView(context, LoadPriority.ContentType.TILE_BACKGROUND, backgroundView, foregroundView, null, _signalFactory, -1);
   }
 
   /*
@@ -108,8 +107,7 @@ public class ContentFactory
     AssetView viewportView = new AssetView(context, pdfAsset, _rendererFactory.rendererForPdfAsset(article, pdfAsset, false, true), LoadPriority.ContentType.TILE_VIEWPORT, _signalFactory);
 
     // The layers are passed in the order underlay, visible page, viewport.
-    CrossfadeView view = new CrossfadeView(context, LoadPriority.ContentType.TILE_BACKGROUND, underlayView, visibleView, viewportView, _signalFactory, -1);
-    return view;
+    return new CrossfadeView(context, LoadPriority.ContentType.TILE_BACKGROUND, underlayView, visibleView, viewportView, _signalFactory, -1);
   }
 
   private IContent contentForHtmlAsset(Article article, HtmlAsset htmlAsset, RasterAsset browseThumbnail, Context context)
@@ -118,7 +116,6 @@ public class ContentFactory
 
     // The browse thumbnail is not used for HTML content. The article's named anchor and trust flag
     // are read once, when the view is created.
-    HtmlAssetView htmlAssetView = new HtmlAssetView(context, htmlAsset, LoadPriority.ContentType.TILE_FOREGROUND, article.getAndResetNamedAnchor(), article.isTrustedContent(), _signalFactory, _activityLifecycleService);
-    return htmlAssetView;
+    return new HtmlAssetView(context, htmlAsset, LoadPriority.ContentType.TILE_FOREGROUND, article.getAndResetNamedAnchor(), article.isTrustedContent(), _signalFactory, _activityLifecycleService);
   }
 }

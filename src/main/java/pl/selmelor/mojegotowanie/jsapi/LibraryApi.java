@@ -63,7 +63,7 @@ public class LibraryApi extends FolioApiService
       if(folioMap != null)
       {
          folioMap.getAddSignal().add(_folioAddedHandler);
-         folioMap.getRemoveSignal().add((_folioRemovedHandler));
+         folioMap.getRemoveSignal().add(_folioRemovedHandler);
          for(Folio folio : folioMap.values())
          {
             addFolioSignals(folio);
